@@ -216,6 +216,12 @@ public class CoverBHomePager extends UI {
             if (bean.isResult()) {
                 coverImgPagerAdapter.clear();
                 coverImgPagerAdapter.addAll(bean.getInfo());
+                // Filling the pager selects no page, so the current slide's texts are set here.
+                if (coverImgPagerAdapter.getCount() > 0) {
+                    CoverDataBean.InfoEntity entity = coverImgPagerAdapter.getItem(viewPager.getCurrentItem());
+                    mTitleTv.setText(entity.getTitle());
+                    mDescriptionTv.setText(entity.getDescription());
+                }
             }
 
             // With fewer than two slides there is nothing to rotate, so the countdown bar is

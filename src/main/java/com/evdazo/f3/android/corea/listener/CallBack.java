@@ -1,0 +1,5 @@
+package com.evdazo.f3.android.corea.listener;
+
+public interface CallBack<T> {
+    void doCallBack(T result);
+}
