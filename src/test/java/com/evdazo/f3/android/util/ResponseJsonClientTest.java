@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 
+import com.evdazo.f3.android.StandIn;
 import com.evdazo.f3.android.Waits;
 import com.evdazo.f3.android.corea.manager.ClientConfig;
 import com.evdazo.f3.android.util.async_http.JsonHttpResponseHandler;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,25 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ResponseJsonClientTest {
 
     private static final String URL = ClientConfig.ModuleServer + "/Covera/GetCoverMessage";
 
-    private StandInServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private final List<String> calls = new ArrayList<>();
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer().start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private static ContentValues form(String msisdn) {
         ContentValues cv = new ContentValues();
@@ -88,7 +77,7 @@ public class ResponseJsonClientTest {
         assertTrue(kept.contains("春季新品发布"));
         assertEquals("", ResponseJsonClient.getCache(URL, form("13800000002")));
 
-        server.stop();
+        standIn.server.stop();
         post(form("13800000001"), true);
         assertEquals("[start, cache, failure, finish]", calls.toString());
         assertEquals(kept, ResponseJsonClient.getCache(URL, form("13800000001")));

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Looper;
 
+import com.evdazo.f3.android.StandIn;
 import com.evdazo.f3.android.Waits;
 import com.evdazo.f3.android.module.covera.CoverDataBean;
 import com.squareup.okhttp.Request;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +25,9 @@ public class HttpManagerTest {
 
     private static final String COVER_URL = ClientConfig.ModuleServer + Constants.COVERA_INTERFACE_GETCOVERMESSAGE;
 
-    private StandInServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private final List<String> calls = new ArrayList<>();
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer().start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private HttpManager.ResultCallback<CoverDataBean> recorder() {
         return new HttpManager.ResultCallback<CoverDataBean>() {
@@ -74,7 +65,7 @@ public class HttpManagerTest {
     public void aReplyThatIsNotJsonOrAnUnreachableServerGivesOnErrorThenOnAfter() {
         HttpManager.postAsync(5000, StandInServer.IMAGE_BASE + "cover-1.png", "{}", recorder());
         Waits.until(() -> calls.contains("after"));
-        server.stop();
+        standIn.server.stop();
         HttpManager.postAsync(COVER_URL, "{}", recorder());
         Waits.until(() -> calls.size() == 6);
         assertEquals(Arrays.asList("before", "error", "after", "before", "error", "after"), calls);

@@ -9,33 +9,22 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.evdazo.f3.android.StandIn;
 import com.evdazo.f3.android.Waits;
 import com.evdazo.f3.ec608716.android.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CoverBHomePagerTest {
 
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer().start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     private static String text(CoverBHomePager a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -65,7 +54,7 @@ public class CoverBHomePagerTest {
 
     @Test
     public void aReplyWithOneSlideHidesTheBar() {
-        server.coverSlides.subList(1, 3).clear();
+        standIn.server.coverSlides.subList(1, 3).clear();
         CoverBHomePager activity = Robolectric.buildActivity(CoverBHomePager.class).setup().get();
         Waits.until(() -> pager(activity).getAdapter().getCount() == 1);
         assertEquals(View.GONE, activity.findViewById(R.id.cover_probar).getVisibility());
@@ -77,7 +66,7 @@ public class CoverBHomePagerTest {
         ActivityController<CoverBHomePager> first = Robolectric.buildActivity(CoverBHomePager.class).setup();
         Waits.until(() -> pager(first.get()).getAdapter().getCount() == 3);
         first.destroy();
-        server.stop();
+        standIn.server.stop();
 
         ActivityController<CoverBHomePager> second = Robolectric.buildActivity(CoverBHomePager.class).setup();
         assertEquals(3, pager(second.get()).getAdapter().getCount());

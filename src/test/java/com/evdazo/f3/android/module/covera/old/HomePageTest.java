@@ -14,13 +14,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evdazo.f3.android.StandIn;
 import com.evdazo.f3.android.Waits;
 import com.evdazo.f3.android.corea.manager.Constants;
 import com.evdazo.f3.android.util.base.StringUtil;
 import com.evdazo.f3.ec608716.android.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +34,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StandInServer().start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     private static String title(HomePage a) {
         return ((TextView) a.findViewById(R.id.cover_txt_title)).getText().toString();
@@ -61,7 +52,7 @@ public class HomePageTest {
     /** A first start, which keeps the reply and caches the slides' images. */
     private void keepTheReply() {
         ActivityController<HomePage> first = Robolectric.buildActivity(HomePage.class).setup();
-        Waits.until(() -> server.coverSlides.stream().allMatch(s -> cached(s).exists()));
+        Waits.until(() -> standIn.server.coverSlides.stream().allMatch(s -> cached(s).exists()));
         first.pause().stop().destroy();
     }
 
@@ -104,7 +95,7 @@ public class HomePageTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(stream.getPath().endsWith(cached(server.coverSlides.get(0)).getPath()));
+        assertTrue(stream.getPath().endsWith(cached(standIn.server.coverSlides.get(0)).getPath()));
 
         touch(page, 300, 200);
         assertTrue(page.isFinishing());
