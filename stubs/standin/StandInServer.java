@@ -27,6 +27,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -56,8 +58,10 @@ public class StandInServer {
     public final List<Slide> coverSlides = new ArrayList<>();
     /** Images by name, served at IMAGE_BASE + name. */
     final Map<String, byte[]> images = new HashMap<>();
+    /** The users, by uid. */
+    public final Map<Integer, User> users = new LinkedHashMap<>();
 
-    private final Map<String, Route> routes = new HashMap<>();
+    final Map<String, Route> routes = new HashMap<>();
     private final Gson gson = new Gson();
     private HttpServer server;
 
@@ -71,6 +75,29 @@ public class StandInServer {
             coverSlides.add(new Slide(seed[i][0], seed[i][1], putImage(seed[i][2], drawPng(colours[i]))));
         }
         routes.put("/Covera/GetCoverMessage", (p, ex) -> coverMessage());
+
+        addUser(new User(1, "13800000001", "张伟", "天天向上", 1, null, "产品经理", "示例科技有限公司",
+                "浙江大学", "杭州市西湖区", "宁波", 1), new Color(0x8E44AD));
+        addUser(new User(2, "13800000002", "李娜", "爱生活，爱旅行", 2, null, "设计师", "示例科技有限公司",
+                "中国美术学院", "杭州市滨江区", "温州", 0), new Color(0xD35400));
+        addUser(new User(3, "13800000003", "王强", "", 1, null, "工程师", "示例通信有限公司",
+                "南京大学", "南京市鼓楼区", "苏州", 1), new Color(0x16A085));
+        UserCentre.register(this);
+    }
+
+    private void addUser(User user, Color photo) {
+        user.icon = putImage("user-" + user.uid + ".png", drawPng(photo));
+        users.put(user.uid, user);
+    }
+
+    /** The user with this number, or null. */
+    public synchronized User userByMsisdn(String msisdn) {
+        for (User user : users.values()) {
+            if (user.msisdn.equals(msisdn)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     /** Starts the server on 127.0.0.1 at port (0 picks a free one) and points the JVM's proxy at it. */
@@ -152,11 +179,21 @@ public class StandInServer {
         }
     }
 
-    /** The query's parameters and the body's: a JSON object's members or a form's fields. */
+    /**
+     * The query's parameters and the body's: a JSON object's members, a form's fields or a
+     * multipart form's parts (a file part's bytes as an ISO-8859-1 string, one char a byte).
+     */
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(new String(raw, StandardCharsets.ISO_8859_1),
+                    type.substring(type.indexOf("boundary=") + "boundary=".length()), params);
+            return params;
+        }
+        String body = new String(raw, StandardCharsets.UTF_8).trim();
         if (body.startsWith("{")) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                 params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
@@ -176,6 +213,19 @@ public class StandInServer {
             if (eq > 0) {
                 into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static void parseMultipart(String body, String boundary, Map<String, String> into) {
+        Pattern name = Pattern.compile("\\bname=\"([^\"]*)\"");
+        for (String part : body.split(Pattern.quote("--" + boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher m = name.matcher(head < 0 ? "" : part.substring(0, head));
+            if (m.find()) {
+                String content = part.substring(head + 4, part.length() - 2);
+                into.put(m.group(1), part.substring(0, head).contains("filename=")
+                        ? content : new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
     }

@@ -52,6 +52,14 @@ public class ResponseJsonClient {
         return cachePrefs().getString(cacheKey(url, params), "");
     }
 
+    /**
+     * Sends the request as it is; the reply goes to the handler on the main thread.
+     */
+    public static void send(Request request, AsyncHttpResponseHandler handler) {
+        handler.onStart();
+        enqueue(request, handler, null);
+    }
+
     private static void enqueue(Request request, final AsyncHttpResponseHandler handler, final String cacheKey) {
         sClient.newCall(request).enqueue(new Callback() {
             @Override

@@ -39,7 +39,7 @@ import com.evdazo.f3.android.util.async_http.AsyncHttpResponseHandler;
 import com.evdazo.f3.android.util.base.IntentUtils;
 import com.evdazo.f3.android.util.imageutils.ImageLoaderOptions;
 import com.evdazo.f3.android.util.udview.ActionSheet;
-import com.evdazo.f3.android.util.udview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.evdazo.f3.android.util.udview.LoadingDialog;
 import com.evdazo.f3.android.util.udview.textwidget.DrawableCenterTextView;
 import com.evdazo.f3.ec608716.android.R;
