@@ -184,9 +184,8 @@ public class SnsUserCentreActivityTest {
                     new Intent().putExtra(SnsUserCentreActivity.EXTRA_STRING, values[code - 1]));
         }
         User me = user(1);
-        Waits.until(() -> "苏州".equals(me.hometown) && "复旦大学".equals(me.school));
-        assertEquals("上海 大张 新公司  复旦大学 苏州", String.join(" ", me.address, me.name, me.company,
-                me.occupation, me.school, me.hometown));
+        Waits.until(() -> String.join(" ", me.address, me.name, me.company, me.occupation, me.school,
+                me.hometown).equals("上海 大张 新公司  复旦大学 苏州"));
     }
 
     @Test
