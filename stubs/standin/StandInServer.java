@@ -60,6 +60,8 @@ public class StandInServer {
     final Map<String, byte[]> images = new HashMap<>();
     /** The users, by uid. */
     public final Map<Integer, User> users = new LinkedHashMap<>();
+    /** The circles' topics, with their comments and likes. */
+    public final Topics topics;
 
     final Map<String, Route> routes = new HashMap<>();
     private final Gson gson = new Gson();
@@ -82,7 +84,9 @@ public class StandInServer {
                 "中国美术学院", "杭州市滨江区", "温州", 0), new Color(0xD35400));
         addUser(new User(3, "13800000003", "王强", "", 1, null, "工程师", "示例通信有限公司",
                 "南京大学", "南京市鼓楼区", "苏州", 1), new Color(0x16A085));
+        users.get(3).admin = true;
         UserCentre.register(this);
+        topics = new Topics(this);
     }
 
     private void addUser(User user, Color photo) {

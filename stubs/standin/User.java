@@ -19,6 +19,8 @@ public class User {
     public String hometown;
     /** 0: the number is shown to others masked. */
     public int phonePublic;
+    /** A circle admin: may delete any topic. */
+    public boolean admin;
 
     public User(int uid, String msisdn, String name, String signature, int sex, String icon, String occupation,
                 String company, String school, String address, String hometown, int phonePublic) {

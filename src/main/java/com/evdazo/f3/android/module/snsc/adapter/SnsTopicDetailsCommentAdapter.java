@@ -17,7 +17,7 @@ import com.evdazo.f3.android.corea.ui.MsgInput.FaceTextView;
 import com.evdazo.f3.android.module.snsc.entity.SnsTopicCommentInfoEntity;
 import com.evdazo.f3.android.util.DateTimeUtil;
 import com.evdazo.f3.android.util.imageutils.ImageLoaderOptions;
-import com.evdazo.f3.android.util.udview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.evdazo.f3.ec608716.android.R;
 
 import java.util.ArrayList;

@@ -595,6 +595,7 @@ public class SnsTopicDetailsActivityNew extends BaseFragmentActivity implements 
 			mMoreDialog.showDialog(isAdmin, entity.getIstop(), entity.getUid(), Integer.valueOf(getUId()),entity.getMcontent());
 			break;
 		}
+		super.onClick(v);
 	}
 
 	private void intoUserCentre(View v) {
@@ -871,6 +872,7 @@ public class SnsTopicDetailsActivityNew extends BaseFragmentActivity implements 
 					@Override
 					public void onBefore(Request request) {
 						mPageData[LIKED_INDEX].mIsLoadingData = true;
+						mPageData[LIKED_INDEX].mIsLoadFail = false;
 						resetFooter();
 					}
 
@@ -936,6 +938,7 @@ public class SnsTopicDetailsActivityNew extends BaseFragmentActivity implements 
 					@Override
 					public void onBefore(Request request) {
 						mPageData[COMMENT_INDEX].mIsLoadingData = true;
+						mPageData[COMMENT_INDEX].mIsLoadFail = false;
 						resetFooter();
 					}
 
