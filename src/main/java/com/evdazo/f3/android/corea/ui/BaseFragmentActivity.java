@@ -39,12 +39,20 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
     public void initUIResource() {
     }
 
+    /**
+     * Sets the content and lets the top bar's back button, when there is one, close the screen.
+     */
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         View left = findViewById(R.id.btn_top_left);
         if (left != null) {
-            left.setOnClickListener(this);
+            left.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
         }
     }
 
@@ -63,9 +71,6 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.btn_top_left) {
-            finish();
-        }
     }
 
     public void showToast(String msg) {

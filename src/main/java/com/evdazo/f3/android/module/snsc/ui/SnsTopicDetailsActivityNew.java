@@ -595,7 +595,6 @@ public class SnsTopicDetailsActivityNew extends BaseFragmentActivity implements 
 			mMoreDialog.showDialog(isAdmin, entity.getIstop(), entity.getUid(), Integer.valueOf(getUId()),entity.getMcontent());
 			break;
 		}
-		super.onClick(v);
 	}
 
 	private void intoUserCentre(View v) {
