@@ -13,9 +13,10 @@ AAR_DIR=target/aar
 # name=groupId:artifactId:version of each aar; the name is the folder it is unpacked into
 AARS="support-v4=com.android.support:support-v4:23.1.1
 monitor=androidx.test:monitor:1.8.0
-circleimageview=de.hdodenhof:circleimageview:2.1.0"
+circleimageview=de.hdodenhof:circleimageview:2.1.0
+ultra-ptr=in.srain.cube:ultra-ptr:1.0.11"
 # packages of the aar libraries whose R class the code uses
-EXTRA_PACKAGES="de.hdodenhof.circleimageview"
+EXTRA_PACKAGES="de.hdodenhof.circleimageview:in.srain.cube.views.ptr"
 
 mkdir -p "$AAR_DIR" target/generated-sources/r target/test-config/com/android/tools
 res_args=()

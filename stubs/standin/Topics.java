@@ -1,16 +1,19 @@
 /*
  * Part of the stand-in server (stubs/standin/StandInServer.java): the circles' topics with their
- * comments, likes and reports, and the SNSC API paths (/SNSC/api/...) that work on them. Replies
- * take the form {"result", "notice", "data"}; a topic is sent with the fields of the app's
- * SnsTopicDetailsEntity, as the user who asks (uid) sees it.
+ * comments, likes and reports, and the SNSC API paths (/SNSC/api/...) of a topic's details (the
+ * topic list's paths are in TopicList.java). Replies take the form {"result", "notice", "data"};
+ * a topic is sent with the fields of the app's SnsTopicDetailsEntity, as the user who asks (uid)
+ * sees it.
  */
 package standin;
 
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Topics {
 
@@ -62,7 +65,13 @@ public class Topics {
 
     /** The topics, by mid. */
     public final Map<Integer, Topic> byMid = new LinkedHashMap<>();
+    /** The mids of the topics that were deleted. */
+    public final Set<Integer> deleted = new HashSet<>();
     public final List<Report> reports = new ArrayList<>();
+    /** The messages about a user that the user has read, as "uid:mcid". */
+    public final Set<String> read = new HashSet<>();
+    /** Seconds between the topic list's polls for new topics. */
+    public int pollTime = 30;
 
     private final StandInServer server;
     private int nextMid = 1;
@@ -91,6 +100,20 @@ public class Topics {
         like(release, 2, now - 2000);
 
         add(2, 3, "技术分享会报名开始了", now - 86400 * 2, new Color(0x5E35B1)).istop = 1;
+
+        String[] texts = {"今天的会议纪要已发到邮箱", "食堂新菜品[face003]味道不错", "周五下午茶，欢迎参加",
+                "项目进度更新：第二阶段完成", "求推荐好用的记事软件"};
+        Color[] colours = {new Color(0xE53935), new Color(0x3949AB), new Color(0x43A047)};
+        for (int i = 0; i < 22; i++) {
+            Topic t = add(1, i % 3 + 1, texts[i % texts.length] + "（" + (i + 1) + "）", now - 3000 + i * 100,
+                    i % 4 == 0 ? new Color[] {colours[i % 3]} : new Color[0]);
+            t.istop = i == 16 ? 1 : 0;
+        }
+        Topic latest = byMid.get(nextMid - 1);
+        comment(latest, 3, "说得好", 0, latest.uid, now - 800);
+        like(latest, 2, now - 700);
+        latest.sharecount = 1;
+        TopicList.register(server, this);
 
         server.routes.put("/SNSC/api/MessagesInfoByMid", (p, ex) -> infoByMid(p));
         server.routes.put("/SNSC/api/GetMessageComments", (p, ex) -> comments(p));
@@ -213,6 +236,11 @@ public class Topics {
             return reply(false, "话题不存在", null);
         }
         t.istop = p.containsKey("istop") ? num(p, "istop") : 1 - t.istop;
+        for (Topic other : byMid.values()) {
+            if (t.istop == 1 && other != t && other.cid == t.cid) {
+                other.istop = 0;
+            }
+        }
         return reply(true, t.istop == 1 ? "置顶成功" : "取消置顶成功", t.istop);
     }
 
@@ -227,6 +255,7 @@ public class Topics {
             return reply(false, "只有发布者和管理员可以删除话题", null);
         }
         byMid.remove(t.mid);
+        deleted.add(t.mid);
         return reply(true, "删除成功", null);
     }
 

@@ -3,8 +3,10 @@ package com.evdazo.f3.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
-import java.time.Duration;
+import org.robolectric.shadows.ShadowLooper;
+
 import java.util.function.BooleanSupplier;
 
 /**
@@ -17,7 +19,7 @@ public class Waits {
     /** Runs the main looper until condition holds; fails after 10 seconds. */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        shadowOf(Looper.getMainLooper()).idle();
+        runFor(0);
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
@@ -40,6 +42,27 @@ public class Waits {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        runFor(20);
+    }
+
+    /**
+     * Runs the tasks due within millis, one at a time. A task that posts itself again at once (an
+     * animation's next frame) runs again a millisecond later, as time passes between frames on a
+     * device, instead of again and again at the same instant.
+     */
+    private static void runFor(long millis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + millis;
+        while (!looper.isIdle() || looper.getNextScheduledTaskTime().toMillis() != 0
+                && looper.getNextScheduledTaskTime().toMillis() <= end) {
+            looper.runOneTask();
+            if (!looper.isIdle()) {
+                if (SystemClock.uptimeMillis() >= end) {
+                    break;
+                }
+                SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1);
+            }
+        }
+        SystemClock.setCurrentTimeMillis(end);
     }
 }

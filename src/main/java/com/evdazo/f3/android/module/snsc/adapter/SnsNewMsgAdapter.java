@@ -16,7 +16,7 @@ import com.evdazo.f3.android.module.snsc.entity.SnsNewMsgEntity;
 import com.evdazo.f3.android.util.DateTimeUtil;
 import com.evdazo.f3.android.util.ScreenUtils;
 import com.evdazo.f3.android.util.imageutils.ImageLoaderOptions;
-import com.evdazo.f3.android.util.udview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.evdazo.f3.android.util.udview.SquareImageView;
 import com.evdazo.f3.ec608716.android.R;
 

@@ -26,7 +26,7 @@ import com.evdazo.f3.android.module.snsc.ui.SnsFaceTextView;
 import com.evdazo.f3.android.module.snsc.ui.SnsTopicListManager;
 import com.evdazo.f3.android.util.DateTimeUtil;
 import com.evdazo.f3.android.util.imageutils.ImageLoaderOptions;
-import com.evdazo.f3.android.util.udview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.evdazo.f3.android.util.udview.NoScrollGridView;
 import com.evdazo.f3.ec608716.android.R;
 

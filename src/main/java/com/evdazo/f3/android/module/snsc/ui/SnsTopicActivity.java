@@ -49,10 +49,10 @@ import com.evdazo.f3.android.util.base.FileUtils;
 import com.evdazo.f3.android.util.udview.ActionSheet;
 import com.evdazo.f3.android.util.udview.LoadingDialog;
 import com.evdazo.f3.android.util.udview.ShareDialogNew;
-import com.evdazo.f3.android.util.udview.ultraptr.PtrClassicFrameLayout;
-import com.evdazo.f3.android.util.udview.ultraptr.PtrDefaultHandler;
-import com.evdazo.f3.android.util.udview.ultraptr.PtrFrameLayout;
-import com.evdazo.f3.android.util.udview.ultraptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import com.evdazo.f3.ec608716.android.R;
 
 import java.io.File;
@@ -336,6 +336,7 @@ public class SnsTopicActivity extends BaseFragmentActivity implements ActionShee
             case R.id.rl_new_msg: //更新消息
                 new_msg.setVisibility(View.GONE);
                 reload(100);
+                break;
             case R.id.tv_new_msg_close:
                 new_msg.setVisibility(View.GONE);
                 mHandler.removeMessages(REQUEST_NEW_MESSAGE);
@@ -918,6 +919,7 @@ public class SnsTopicActivity extends BaseFragmentActivity implements ActionShee
             FileUtils.saveBitmap(bm, fileName);
 
             LocalImageEntity takePhoto = new LocalImageEntity();
+            takePhoto.setBitmap(bm);
             takePhoto.setThumbnailPath(FileUtils.SDPATH + fileName + ".jpg");
             takePhoto.setImagePath(FileUtils.SDPATH + fileName + ".jpg");
             Bimp.tempSelectBitmap.add(takePhoto);
