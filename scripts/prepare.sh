@@ -14,9 +14,11 @@ AAR_DIR=target/aar
 AARS="support-v4=com.android.support:support-v4:23.1.1
 monitor=androidx.test:monitor:1.8.0
 circleimageview=de.hdodenhof:circleimageview:2.1.0
-ultra-ptr=in.srain.cube:ultra-ptr:1.0.11"
+ultra-ptr=in.srain.cube:ultra-ptr:1.0.11
+roundedimageview=com.makeramen:roundedimageview:2.3.0
+pagerslidingtabstrip=com.astuetz:pagerslidingtabstrip:1.0.1"
 # packages of the aar libraries whose R class the code uses
-EXTRA_PACKAGES="de.hdodenhof.circleimageview:in.srain.cube.views.ptr"
+EXTRA_PACKAGES="de.hdodenhof.circleimageview:in.srain.cube.views.ptr:com.makeramen.roundedimageview:com.astuetz.pagerslidingtabstrip"
 
 mkdir -p "$AAR_DIR" target/generated-sources/r target/test-config/com/android/tools
 res_args=()

@@ -62,6 +62,8 @@ public class StandInServer {
     public final Map<Integer, User> users = new LinkedHashMap<>();
     /** The circles' topics, with their comments and likes. */
     public final Topics topics;
+    /** The circles and their members. */
+    public final Circles circles;
 
     final Map<String, Route> routes = new HashMap<>();
     private final Gson gson = new Gson();
@@ -87,9 +89,10 @@ public class StandInServer {
         users.get(3).admin = true;
         UserCentre.register(this);
         topics = new Topics(this);
+        circles = new Circles(this);
     }
 
-    private void addUser(User user, Color photo) {
+    void addUser(User user, Color photo) {
         user.icon = putImage("user-" + user.uid + ".png", drawPng(photo));
         users.put(user.uid, user);
     }

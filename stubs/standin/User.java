@@ -21,6 +21,8 @@ public class User {
     public int phonePublic;
     /** A circle admin: may delete any topic. */
     public boolean admin;
+    /** 0 normal, 2 on the blacklist. */
+    public int state;
 
     public User(int uid, String msisdn, String name, String signature, int sex, String icon, String occupation,
                 String company, String school, String address, String hometown, int phonePublic) {

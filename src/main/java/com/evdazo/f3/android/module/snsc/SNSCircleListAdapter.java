@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.evdazo.f3.android.util.udview.roundimage.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.evdazo.f3.ec608716.android.R;
 
 import java.util.ArrayList;

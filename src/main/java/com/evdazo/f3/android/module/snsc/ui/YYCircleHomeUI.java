@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.astuetz.PagerSlidingTabStrip;
 import com.evdazo.f3.android.corea.ui.BaseFragmentActivity;
 import com.evdazo.f3.android.module.snsc.SNSPreferencesManager;
 import com.evdazo.f3.android.module.snsc.SnsMsgListManager;
