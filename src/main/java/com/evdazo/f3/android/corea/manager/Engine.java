@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 
+import com.evdazo.f3.android.module.snsc.ui.YYCircleHomeUI;
 import com.evdazo.f3.android.util.LogManager;
 
 import java.io.File;
@@ -59,11 +60,11 @@ public class Engine {
     }
 
     /**
-     * Goes back to the app's first screen, closing the screens above it.
+     * Goes back to the app's first screen, the circle home, closing the screens above it.
      */
     public static void showAppHome(Activity activity) {
-        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent intent = new Intent(activity, YYCircleHomeUI.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
     }
 
