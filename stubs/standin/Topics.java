@@ -14,6 +14,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
+import java.util.function.ToIntFunction;
 
 public class Topics {
 
@@ -171,51 +173,37 @@ public class Topics {
     /** {mid, curmsgid ("0": the newest), pagesize} -> a page of comments, newest first. */
     private Object comments(Map<String, String> p) {
         Topic t = byMid.get(num(p, "mid"));
-        if (t == null) {
-            return reply(false, "话题不存在", null);
-        }
-        List<Object> page = new ArrayList<>();
-        int cur = num(p, "curmsgid");
-        int size = num(p, "pagesize");
-        int min = 0;
-        boolean more = false;
-        for (int i = t.comments.size() - 1; i >= 0; i--) {
-            Comment c = t.comments.get(i);
-            if (cur == 0 || c.mcid < cur) {
-                if (page.size() == size) {
-                    more = true;
-                    break;
-                }
-                page.add(commentJson(t, c));
-                min = c.mcid;
-            }
-        }
-        return reply(true, "", page(min, more, "msgcomtsInfo", page));
+        return t == null ? reply(false, "话题不存在", null)
+                : olderPage(p, t.comments, c -> c.mcid, c -> commentJson(t, c), "msgcomtsInfo");
     }
 
     /** {mid, curmsgid ("0": the newest), pagesize} -> a page of likers, newest first. */
     private Object likes(Map<String, String> p) {
         Topic t = byMid.get(num(p, "mid"));
-        if (t == null) {
-            return reply(false, "话题不存在", null);
-        }
+        return t == null ? reply(false, "话题不存在", null)
+                : olderPage(p, t.likes, l -> l.id, this::likerJson, "msgthumbup");
+    }
+
+    /** The items (oldest first) older than curmsgid ("0": the newest), newest first, pagesize at most. */
+    private <T> Object olderPage(Map<String, String> p, List<T> items, ToIntFunction<T> id,
+                                 Function<T, Object> json, String key) {
         List<Object> page = new ArrayList<>();
         int cur = num(p, "curmsgid");
         int size = num(p, "pagesize");
         int min = 0;
         boolean more = false;
-        for (int i = t.likes.size() - 1; i >= 0; i--) {
-            Like l = t.likes.get(i);
-            if (cur == 0 || l.id < cur) {
+        for (int i = items.size() - 1; i >= 0; i--) {
+            T item = items.get(i);
+            if (cur == 0 || id.applyAsInt(item) < cur) {
                 if (page.size() == size) {
                     more = true;
                     break;
                 }
-                page.add(likerJson(l));
-                min = l.id;
+                page.add(json.apply(item));
+                min = id.applyAsInt(item);
             }
         }
-        return reply(true, "", page(min, more, "msgthumbup", page));
+        return reply(true, "", page(min, more, key, page));
     }
 
     /** The app's SendCommentEntity -> the new comment's id, as a string. */
