@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -66,6 +67,7 @@ public class HomePageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheDefaultImageUntilAReplyIsKeptThenTheKeptSlidesInTurn() {
         ActivityController<HomePage> first = Robolectric.buildActivity(HomePage.class).setup();
         assertEquals(48, imageWidth(first.get()));

@@ -42,11 +42,15 @@ public class AlbumActivityTest {
     private ActivityController<AlbumActivity> album;
 
     static String image(String folder, String name) throws IOException {
+        return image(folder, name, 4, 4);
+    }
+
+    static String image(String folder, String name, int width, int height) throws IOException {
         File dir = new File(Environment.getExternalStorageDirectory(), folder);
         dir.mkdirs();
         File file = new File(dir, name);
         FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file.getAbsolutePath();
     }
@@ -71,14 +75,17 @@ public class AlbumActivityTest {
     }
 
     private AlbumPhotosActivity openFolder(int position) {
-        album.setup();
-        ListView list = folders();
+        return openFolder(album.setup().get(), position);
+    }
+
+    static AlbumPhotosActivity openFolder(AlbumActivity album, int position) {
+        ListView list = (ListView) album.findViewById(R.id.root_local_image_lv);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        Intent next = shadowOf(album.get()).getNextStartedActivity();
+        Intent next = shadowOf(album).getNextStartedActivity();
         return Robolectric.buildActivity(AlbumPhotosActivity.class, next).setup().get();
     }
 
-    private static CheckBox tap(AlbumPhotosActivity photos, int position) {
+    static CheckBox tap(AlbumPhotosActivity photos, int position) {
         GridView grid = (GridView) photos.findViewById(R.id.gv_album_list);
         View cell = grid.getAdapter().getView(position, null, grid);
         cell.performClick();

@@ -12,6 +12,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -47,12 +49,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -110,7 +115,8 @@ public class SnsTopicActivityTest {
 
     private static void settled(SnsTopicActivity a) {
         PtrFrameLayout ptr = (PtrFrameLayout) a.findViewById(R.id.ptr_frame);
-        Waits.until(() -> rows(a).getCount() > 0 && !ptr.isRefreshing() && ptr.getContentView().getTop() == 0);
+        Waits.until(() -> rows(a).getCount() > 0 && !ptr.isRefreshing() && ptr.getContentView().getTop() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private static SnsTopicAdapter rows(Activity a) {
@@ -392,14 +398,32 @@ public class SnsTopicActivityTest {
     }
 
     @Test
-    public void pickingPhotosOrALongPressOpensTheSendScreen() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photosPickedInTheAlbumArePostedWithTheirSizesAndALongPressOpensTheSendScreen() throws Exception {
+        AlbumActivityTest.image("DCIM/Camera", "a.jpg", 40, 30);
+        AlbumActivityTest.image("DCIM/Camera", "b.jpg", 24, 36);
         SnsTopicActivity a = opened();
         sheet(a, "从相册选择");
-        assertEquals(AlbumActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        app.sendBroadcast(new Intent("com.evdazo.f3.android.LOCAL.IMAGE.CHOOSE"));
+        Intent album = shadowOf(a).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        AlbumPhotosActivity photos = AlbumActivityTest.openFolder(
+                Robolectric.buildActivity(AlbumActivity.class, album).setup().get(), 0);
+        AlbumActivityTest.tap(photos, 0);
+        AlbumActivityTest.tap(photos, 1);
+        Waits.until(() -> Bimp.tempSelectBitmap.stream().allMatch(p -> p.getThumbnailPath() != null));
+        photos.findViewById(R.id.pick_picture_send_btn).performClick();
         Waits.run(50);
-        assertEquals(SnsSendActivity.class.getName(),
-                shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent sendScreen = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(SnsSendActivity.class.getName(), sendScreen.getComponent().getClassName());
+        shadowOf(a).receiveResult(sendScreen, Activity.RESULT_OK, new Intent().putExtra("content", "两张照片"));
+        Waits.until(() -> rows(a).getItem(1).getSendStatus() == 2);
+        List<String> sizes = new ArrayList<>();
+        for (String url : topic(rows(a).getItem(1).getMid()).imgurl) {
+            Bitmap photo = BitmapFactory.decodeStream(new URL(url).openStream());
+            sizes.add(photo.getWidth() + "x" + photo.getHeight());
+        }
+        Collections.sort(sizes);
+        assertEquals(Arrays.asList("24x36", "40x30"), sizes);
 
         a.findViewById(R.id.iv_title_bar_right).performLongClick();
         Waits.run(50);
