@@ -56,6 +56,8 @@ public class StandInServer {
 
     /** The cover slides that /Covera/GetCoverMessage answers with, in order. */
     public final List<Slide> coverSlides = new ArrayList<>();
+    /** The Msisdn that the cover path was last sent. */
+    public volatile String coverMsisdn;
     /** Images by name, served at IMAGE_BASE + name. */
     final Map<String, byte[]> images = new HashMap<>();
     /** The users, by uid. */
@@ -78,7 +80,7 @@ public class StandInServer {
         for (int i = 0; i < seed.length; i++) {
             coverSlides.add(new Slide(seed[i][0], seed[i][1], putImage(seed[i][2], drawPng(colours[i]))));
         }
-        routes.put("/Covera/GetCoverMessage", (p, ex) -> coverMessage());
+        routes.put("/Covera/GetCoverMessage", (p, ex) -> coverMessage(p));
 
         addUser(new User(1, "13800000001", "张伟", "天天向上", 1, null, "产品经理", "示例科技有限公司",
                 "浙江大学", "杭州市西湖区", "宁波", 1), new Color(0x8E44AD));
@@ -130,7 +132,8 @@ public class StandInServer {
         server.stop(0);
     }
 
-    private Object coverMessage() {
+    private Object coverMessage(Map<String, String> p) {
+        coverMsisdn = p.get("Msisdn");
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("result", true);
         reply.put("info", coverSlides);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evdazo.f3.android.corea.manager.Constants;
 import com.evdazo.f3.android.util.PreferencesManager;
 
 import org.junit.Test;
@@ -61,13 +62,15 @@ public class StartApp {
         server.stop();
     }
 
-    /** Keeps the user as the sign-in (UserInfoUI) does: phone, id and name. */
+    /** Keeps the user as the sign-in (UserInfoUI) does: phone (also as Constants' user id), id and name. */
     public static void signIn(User user) {
         if (user != null) {
             PreferencesManager prefs = new PreferencesManager(RuntimeEnvironment.getApplication());
             prefs.setUserNewPhone(user.msisdn);
+            prefs.setUserId(user.msisdn);
             prefs.setUserNewId(String.valueOf(user.uid));
             prefs.setUserCentreName(String.valueOf(user.uid), user.name);
+            Constants.InitValue(RuntimeEnvironment.getApplication());
         }
     }
 

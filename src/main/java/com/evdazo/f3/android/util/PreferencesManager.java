@@ -29,6 +29,10 @@ public class PreferencesManager {
         return mPrefs.getString("user_id", def);
     }
 
+    public void setUserId(String id) {
+        mPrefs.edit().putString("user_id", id).apply();
+    }
+
     public String getUserPassword(String def) {
         return mPrefs.getString("user_password", def);
     }

@@ -1,13 +1,15 @@
 /*
  * Stand-in (not the larger app's sign-in, which is not rebuilt here): a plain screen where the
  * user gives their phone number, user id and name. Saving keeps them in PreferencesManager, the
- * way the sign-in does for the screens that read them, and returns RESULT_OK.
+ * way the sign-in does for the screens that read them (the number also as the user id that
+ * Constants reads, whose login fields it then refreshes), and returns RESULT_OK.
  */
 package com.evdazo.f3.android.corea.personalcentre;
 
 import android.view.View;
 import android.widget.EditText;
 
+import com.evdazo.f3.android.corea.manager.Constants;
 import com.evdazo.f3.android.corea.ui.BaseFragmentActivity;
 import com.evdazo.f3.android.util.PreferencesManager;
 import com.evdazo.f3.ec608716.android.R;
@@ -39,8 +41,10 @@ public class UserInfoUI extends BaseFragmentActivity {
         if (v.getId() == R.id.user_info_ok) {
             String id = mId.getText().toString().trim();
             mPrefs.setUserNewPhone(mPhone.getText().toString().trim());
+            mPrefs.setUserId(mPrefs.getUserNewPhone());
             mPrefs.setUserNewId(id);
             mPrefs.setUserCentreName(id, mName.getText().toString().trim());
+            Constants.InitValue(this);
             setResult(RESULT_OK);
             finish();
         }

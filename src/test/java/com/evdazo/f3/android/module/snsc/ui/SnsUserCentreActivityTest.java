@@ -22,6 +22,7 @@ import com.evdazo.f3.android.corea.manager.Constants;
 import com.evdazo.f3.android.corea.personalcentre.ChangeUserInfoUI;
 import com.evdazo.f3.android.corea.personalcentre.OutGetUserInfo;
 import com.evdazo.f3.android.corea.personalcentre.UserInfoUI;
+import com.evdazo.f3.android.module.covera.CoverBHomePager;
 import com.evdazo.f3.android.util.PreferencesManager;
 import com.evdazo.f3.ec608716.android.R;
 import com.google.gson.Gson;
@@ -228,6 +229,8 @@ public class SnsUserCentreActivityTest {
         user(1).occupation = "总监";
         shadowOf(a).receiveResult(signIn, Activity.RESULT_OK, null);
         Waits.until(() -> text(a, R.id.careerTv).equals("总监"));
+        Robolectric.buildActivity(CoverBHomePager.class).setup();
+        Waits.until(() -> ME.equals(standIn.server.coverMsisdn));
     }
 
     @Test
