@@ -42,8 +42,9 @@ class TopicList {
     }
 
     /**
-     * {cid, msgId, isNew, uid, pageSize}: "new" gives the newest topics newer than msgId, "all" the
-     * newest ones (msgId "0") or those older than msgId; pinned ones first, pageSize of them.
+     * {cid, msgId, isNew, uid, pageSize}: "new" gives the pageSize topics right after msgId (the
+     * oldest of those newer than it), "all" those older than msgId; for msgId "0" both give the
+     * newest ones. Pinned ones first, pageSize of them.
      */
     private Object page(Map<String, String> p) {
         int cid = num(p, "cid");
@@ -55,8 +56,13 @@ class TopicList {
                 candidates.add(t);
             }
         }
-        candidates.sort(Comparator.comparingInt((Topics.Topic t) -> -t.istop).thenComparingInt(t -> -t.mid));
         int size = num(p, "pageSize");
+        boolean more = candidates.size() > size;
+        if (newer && more && cursor != 0) {
+            candidates.sort(Comparator.comparingInt(t -> t.mid));
+            candidates.subList(size, candidates.size()).clear();
+        }
+        candidates.sort(Comparator.comparingInt((Topics.Topic t) -> -t.istop).thenComparingInt(t -> -t.mid));
         List<Object> page = new ArrayList<>();
         int max = cursor;
         int min = cursor;
@@ -70,7 +76,7 @@ class TopicList {
         d.put("cid", p.get("cid"));
         d.put("maxmsgid", String.valueOf(max));
         d.put("minmsgid", String.valueOf(min));
-        d.put("hasmore", candidates.size() > size);
+        d.put("hasmore", more);
         d.put("mgsdetail", page);
         return reply(true, "", d);
     }

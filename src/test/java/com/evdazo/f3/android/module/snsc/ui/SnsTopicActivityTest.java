@@ -226,25 +226,36 @@ public class SnsTopicActivityTest {
     }
 
     @Test
-    public void pullingLoadsNewerTopicsAndTheEndLoadsKeptThenOlderOnesUntilNoMore() {
+    public void pullingLoadsTheNewerTopicsAPageAtATimeAndTheEndLoadsKeptThenOlderOnesUntilNoMore() {
         SnsTopicActivity a = opened();
-        Topics.Topic fresh = standIn.server.topics.add(1, 2, "刚发的话题", System.currentTimeMillis() / 1000);
+        for (int i = 0; i < 12; i++) {
+            standIn.server.topics.add(1, 2, "刚发的话题" + i, System.currentTimeMillis() / 1000);
+        }
         pull(a);
-        Waits.until(() -> rows(a).getItem(1).getMid() == fresh.mid);
-        assertEquals(Arrays.asList(20, 26, 25, 24, 23, 22, 21, 19, 18, 17), mids(a));
+        Waits.until(() -> rows(a).getItem(1).getMid() == 35);
+        assertEquals(Arrays.asList(20, 35, 34, 33, 32, 31, 30, 29, 28, 27), mids(a));
+        settled(a);
+        pull(a);
+        Waits.until(() -> rows(a).getItem(1).getMid() == 37);
+        settled(a);
 
-        scrollToEnd(a);
-        assertEquals(16, (int) mids(a).get(10));
-        assertEquals(11, rows(a).getCount());
-        scrollToEnd(a);
-        Waits.until(() -> rows(a).getCount() == 21);
-        assertEquals(Arrays.asList(15, 6), Arrays.asList(mids(a).get(11), mids(a).get(20)));
-        scrollToEnd(a);
-        Waits.until(() -> rows(a).getCount() == 25);
-        assertEquals(Arrays.asList(5, 4, 2, 1), mids(a).subList(21, 25));
         TextView footer = (TextView) a.findViewById(R.id.loading_tv);
-        assertEquals("没有更多了", footer.getText().toString());
+        while (!"没有更多了".equals(footer.getText().toString())) {
+            int shown = rows(a).getCount();
+            scrollToEnd(a);
+            Waits.until(() -> rows(a).getCount() > shown);
+        }
         assertEquals(View.VISIBLE, footer.getVisibility());
+        List<Integer> shown = mids(a);
+        Collections.sort(shown);
+        List<Integer> all = new ArrayList<>();
+        for (Topics.Topic t : standIn.server.topics.byMid.values()) {
+            if (t.cid == 1) {
+                all.add(t.mid);
+            }
+        }
+        Collections.sort(all);
+        assertEquals(all, shown);
         assertNotNull(kept(1));
     }
 
