@@ -532,7 +532,6 @@ public class SnsTopicActivity extends BaseFragmentActivity implements ActionShee
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                currPage = 0;
                 new_msg.setVisibility(View.GONE);
                 List<SnsTopicDetailsEntity> list = mAdapter.getList();
                 if (list != null && list.size() > 0) {
@@ -605,6 +604,7 @@ public class SnsTopicActivity extends BaseFragmentActivity implements ActionShee
                                 SnsTopicListManager.removeTopicListFromDB(SnsTopicActivity.this, moduleType, getUId(), getCid());
                             }
                             cache(mSnsEntity.getSnsList());
+                            currPage = 0;
                             List<SnsTopicDetailsEntity> topicDetailsEntityList = loadLocalData(currPage, 10);
                             if (null != topicDetailsEntityList && topicDetailsEntityList.size() >= 1) {
                                 setListData(true, topicDetailsEntityList);

@@ -238,6 +238,9 @@ public class SnsTopicActivityTest {
         pull(a);
         Waits.until(() -> rows(a).getItem(1).getMid() == 37);
         settled(a);
+        pull(a);
+        assertTrue(((PtrFrameLayout) a.findViewById(R.id.ptr_frame)).isRefreshing());
+        settled(a);
 
         TextView footer = (TextView) a.findViewById(R.id.loading_tv);
         while (!"没有更多了".equals(footer.getText().toString())) {
