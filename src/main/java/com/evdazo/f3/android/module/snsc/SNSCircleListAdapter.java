@@ -179,11 +179,11 @@ public class SNSCircleListAdapter extends BaseAdapter {
 			holder.userName.setText(item.getCname());
 			holder.userCount.setText(item.getUserCount() + "人");
 			String content =  item.getDescription();
-			// Descriptions longer than 11 characters get "..." appended; the text itself is not
-			// shortened. For example, a 12-character description is shown as those 12 characters
-			// followed by "...".
+			// Descriptions longer than 11 characters are cut to their first 11 and get "..."
+			// appended. For example, a 12-character description is shown as its first 11
+			// characters followed by "...".
 			holder.content.setText(content.length() <= 11 ?
-					item.getDescription() : (item.getDescription()+ "..."));
+					item.getDescription() : (item.getDescription().substring(0, 11) + "..."));
 			//设置是否可以点击，以及相应的样式
 			setCanClickAndStyle(holder, item);
 
@@ -218,14 +218,17 @@ public class SNSCircleListAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		// 如果是最后一个,则设置底部的View
-		return position == itemList.size() ? BOTTOM_VIEW_TYPE
+		return position == getCount() - 1 ? BOTTOM_VIEW_TYPE
 				: NORMAL_VIEW_TYPE;
 	}
 	
 	private void setCanClickAndStyle(ViewHolder holder, YYCircle item){
 		// Non-default circles with audit status 1 get the active icon, the highlighted count
 		// colour and a click handler on the book button. Other non-default circles hide the icon
-		// and count and show the add-result text instead.
+		// and count, show the add-result text instead and lose a recycled row's click handler.
+		holder.img_circle.setVisibility(View.VISIBLE);
+		holder.userCount.setVisibility(View.VISIBLE);
+		holder.tvAddResult.setVisibility(View.GONE);
 		if(item.getDefaultCircle() == 0){
 			//审核通过，可点击样式
 			if(item.getAuditStatus() == 1){
@@ -237,6 +240,8 @@ public class SNSCircleListAdapter extends BaseAdapter {
 				holder.btnBook.setOnClickListener(mOnCLick);
 			}else{
 				//不能点击样式
+				holder.btnBook.setOnClickListener(null);
+				holder.btnBook.setClickable(false);
 				holder.img_circle.setVisibility(View.GONE);
 				holder.userCount.setVisibility(View.GONE);
 				holder.tvAddResult.setVisibility(View.VISIBLE);

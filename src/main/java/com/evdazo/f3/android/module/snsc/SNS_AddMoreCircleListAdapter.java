@@ -140,8 +140,8 @@ public class SNS_AddMoreCircleListAdapter extends BaseAdapter {
 
 		// Audit status 2 shows "审核中" (under review) with the inactive icon and no add button.
 		// Status 3 shows "审核失败" (review failed), and tapping the row sends message 100 carrying
-		// the circle. Status 0 shows only the add button. Any other status leaves the recycled
-		// view's previous state in place.
+		// the circle. Status 0 shows only the add button. Any other status shows none of them.
+		holder.btnBook.setOnClickListener(null);
 		if(item.getAuditStatus() == 2){
 			holder.addBtn.setVisibility(View.GONE);
 			holder.tvAddResult.setVisibility(View.VISIBLE);
@@ -179,6 +179,10 @@ public class SNS_AddMoreCircleListAdapter extends BaseAdapter {
 					joinCircle(item);
 				}
 			});
+		}else{
+			holder.addBtn.setVisibility(View.GONE);
+			holder.tvAddResult.setVisibility(View.GONE);
+			holder.img_circle.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

@@ -59,6 +59,7 @@ public class CircleListRulesTest {
     public void myCirclesKeepThePassedAndDefaultOnesAboveTheAddMoreRowAndAddMoreTheRest() {
         SNSCircleListAdapter adapter = new SNSCircleListAdapter(app);
         assertEquals(1, adapter.getCount());
+        assertEquals(1, adapter.getItemViewType(0));
         LinkedList<YYCircle> mine = circles();
         adapter.setItemList(mine);
         assertEquals(Arrays.asList(1, 3), Arrays.asList(mine.get(0).getId(), mine.get(1).getId()));
@@ -73,10 +74,14 @@ public class CircleListRulesTest {
         assertEquals(app.getResources().getColor(R.color.sns_text_count_new),
                 ((TextView) passed.findViewById(R.id.tv_number)).getCurrentTextColor());
         View byDefault = adapter.getView(1, null, parent);
-        assertEquals("十二个字的圈子描述啊啊啊...", text(byDefault, R.id.tv_content));
+        assertEquals("十二个字的圈子描述啊啊...", text(byDefault, R.id.tv_content));
         assertEquals(app.getResources().getColor(R.color.public_gray),
                 ((TextView) byDefault.findViewById(R.id.tv_number)).getCurrentTextColor());
         assertNotNull(adapter.getView(2, null, parent).findViewById(R.id.rl_addMoreCircle));
+        SNSCircleListAdapter unfiltered = new SNSCircleListAdapter(app, circles(), 0, 0);
+        View recycled = unfiltered.getView(0, unfiltered.getView(1, null, parent), parent);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.img_circle).getVisibility());
+        assertEquals(View.GONE, recycled.findViewById(R.id.tv_addresult).getVisibility());
 
         LinkedList<YYCircle> more = circles();
         new SNS_AddMoreCircleListAdapter(app).setItemListDefault(more);

@@ -143,7 +143,7 @@ public class SnsTopicDetailsCommentAdapter extends BaseAdapter {
             String name = entity.getUname()+"回复"+entity.getTousername();
             SpannableString span=new SpannableString(name);
             span.setSpan(spanUser,0,entity.getUname().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            span.setSpan(spanUser,entity.getUname().length()+2,name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new ForegroundColorSpan(spanUser.getForegroundColor()),entity.getUname().length()+2,name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             span.setSpan(spanReply,entity.getUname().length(),entity.getUname().length()+2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tv_name.setText(span);
         }

@@ -48,6 +48,7 @@ public class AlbumPhotosActivity extends UI {
     private HashMap<Integer, ImageView> hashImage;
     private SparseArray<LocalImageEntity> currentChoose = new SparseArray<LocalImageEntity>();
     private List<String> mFileList;
+    private List<Thread> mDecoders = new ArrayList<Thread>();
 
     private DisplayImageOptions options = ImageLoaderOptions.pickPictureOptions();
 
@@ -64,6 +65,7 @@ public class AlbumPhotosActivity extends UI {
             if (checkBox.isChecked()) {
                 checkBox.setChecked(false);
                 mFileList.remove(filePath);
+                ll_imageContent.removeView(hashImage.remove(Position));
                 removeImage(Position);
                 choise_button.setText("已选择(" + Bimp.tempSelectBitmap.size() + ")张");
             } else {
@@ -72,6 +74,8 @@ public class AlbumPhotosActivity extends UI {
                     Log.d("img", "img choise position->" + Position);
                     ImageView imageView = iconImage(filePath, Position, checkBox);
                     if (imageView != null) {
+                        ll_imageContent.addView(imageView);
+                        hashImage.put(Position, imageView);
                         mFileList.add(filePath);
                         // addImage only adds below 9 selections, so at the limit the box is
                         // checked but the count label does not grow.
@@ -174,6 +178,13 @@ public class AlbumPhotosActivity extends UI {
     }
 
     private void addFiles() {
+        for (Thread decoder : mDecoders) {
+            try {
+                decoder.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         finish();
         Intent intent = new Intent();
         intent.setAction("com.evdazo.f3.android.LOCAL.IMAGE.CHOOSE");
@@ -205,8 +216,9 @@ public class AlbumPhotosActivity extends UI {
         public void onClick(View v) {
             checkBox.setChecked(false);
             ll_imageContent.removeView(v);
-            // Counts icons in ll_imageContent, not Bimp.tempSelectBitmap, and does not remove the
-            // entity from Bimp.
+            hashImage.values().remove(v);
+            removeImage(fileTraversal.fileContent.indexOf(filepath));
+            // Counts icons in ll_imageContent, which has one for each entity in Bimp.
             choise_button.setText("已选(" + ll_imageContent.getChildCount() + ")张");
             mFileList.remove(this.filepath);
         }
@@ -214,13 +226,13 @@ public class AlbumPhotosActivity extends UI {
 
     /**
      * Caps the shared selection at 9. The entity is added at once; bitmap and thumbnail path are
-     * filled in later by the thread, so readers may see them unset.
+     * filled in later by the thread, which send waits for before the receivers read them.
      */
     private void addImage(final int position) {
         if (Bimp.tempSelectBitmap.size() < 9) {
             final String fileName = String.valueOf(System.currentTimeMillis());
             final LocalImageEntity takePhoto = new LocalImageEntity();
-            new Thread(new Runnable() {
+            Thread decoder = new Thread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -245,7 +257,9 @@ public class AlbumPhotosActivity extends UI {
                     takePhoto.setBitmap(bm);
                     takePhoto.setThumbnailPath(FileUtils.SDPATH + fileName + ".jpg");
                 }
-            }).start();
+            });
+            decoder.start();
+            mDecoders.add(decoder);
             takePhoto.setImagePath(fileTraversal.fileContent.get(position));
             currentChoose.put(position, takePhoto);
             Bimp.tempSelectBitmap.add(takePhoto);

@@ -487,7 +487,7 @@ public class SnsTopicActivity extends BaseFragmentActivity implements ActionShee
 
                             loadData(false, String.valueOf(getCid()), mCurMessageId, "608716", getFlag(), getSortType(), getUId(), "10");
                         }
-                    } else {
+                    } else if (!hasMore) {
                         loading_tv.setText(R.string.no_more);
                     }
                     break;

@@ -155,8 +155,9 @@ public class SnsTopicDetailsActivityNew extends BaseFragmentActivity implements 
 
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						SnsTopicDetailsActivityNew.this.fm_msg
-								.hideFaceAndKeyBoard();
+						if (fm_msg != null)
+							SnsTopicDetailsActivityNew.this.fm_msg
+									.hideFaceAndKeyBoard();
 						return false;
 					}
 				});
@@ -598,7 +599,7 @@ public class SnsTopicDetailsActivityNew extends BaseFragmentActivity implements 
 	}
 
 	private void intoUserCentre(View v) {
-		SnsTopicDetailsEntity topicDetails = getTopicDetails();
+		SnsTopicDetailsEntity topicDetails = entity;
 		if (topicDetails != null) {
 			// 2: 自己的个人中心, 3: 他人的个人中心
 			int i = topicDetails.getUid() == Integer

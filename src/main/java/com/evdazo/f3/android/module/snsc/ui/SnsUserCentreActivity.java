@@ -45,7 +45,8 @@ import com.evdazo.f3.android.util.udview.textwidget.DrawableCenterTextView;
 import com.evdazo.f3.ec608716.android.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -501,8 +502,11 @@ public class SnsUserCentreActivity extends BaseFragmentActivity implements Actio
                     BaseResponse response = JSON.parseObject(content, BaseResponse.class);
                     if (response.isSuccess()) {
                         getUserInfo();
+                    } else {
+                        showToast(R.string.loading_server_failure);
                     }
                 } catch (Exception e) {
+                    showToast(R.string.loading_server_failure);
                 }
             }
 
@@ -679,9 +683,10 @@ public class SnsUserCentreActivity extends BaseFragmentActivity implements Actio
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(uri));
-        } catch (FileNotFoundException e) {
+            InputStream in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -715,7 +720,8 @@ public class SnsUserCentreActivity extends BaseFragmentActivity implements Actio
                     public void onResponse(Response4Java<OutGetUserInfo.OutGetUserInfoBean> response) {
                         if (response.success() && response.getData() != null) {
                             OutGetUserInfo.OutGetUserInfoBean entity = response.getData();
-                            mPreferenceManager.setPersonalInfo(userNewIdStr, new Gson().toJson(entity));
+                            if (getType() == 2)
+                                mPreferenceManager.setPersonalInfo(userNewIdStr, new Gson().toJson(entity));
                             ll_bottomBar.setVisibility(entity.getPhonePublic() == 0 ? View.GONE : View.VISIBLE);
 
                             String userName = entity.getName();

@@ -230,10 +230,10 @@ public class YYCircleHomeUI extends BaseFragmentActivity {
 					SnsMsgListManager.clearDataBase(YYCircleHomeUI.this,
 							moduleType, snsManager.getUID());
 
-					// getItem(1) returns the fragment instance held in the adapter's list, which
-					// is the same object that was created in initViewPage.
+					// instantiateItem returns the fragment that the pager shows: the one created in
+					// initViewPage or, after the activity is recreated, the one restored for page 1.
 					SnsMyMessageFragment snsFragment = (SnsMyMessageFragment) fragmentAdapter
-							.getItem(1);
+							.instantiateItem(viewPager, 1);
 					snsFragment.clearListAndNotify();
 
 					dialog.dismiss();

@@ -2,6 +2,7 @@ package com.evdazo.f3.android.module.snsc.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -68,6 +71,7 @@ public class AlbumActivityTest {
     @After
     public void tearDown() {
         album.destroy();
+        Bimp.tempSelectBitmap.clear();
     }
 
     private ListView folders() {
@@ -131,9 +135,15 @@ public class AlbumActivityTest {
         tap(photos, 2);
         assertEquals(2, Bimp.tempSelectBitmap.size());
         assertEquals("已选择(2)张", chosenLabel(photos));
+        LinearLayout icons = (LinearLayout) photos.findViewById(R.id.ll_selected_image_layout);
+        assertEquals(2, icons.getChildCount());
         assertFalse(tap(photos, 0).isChecked());
         assertEquals("已选择(1)张", chosenLabel(photos));
         assertEquals(third, Bimp.tempSelectBitmap.get(0).getImagePath());
+        assertEquals(1, icons.getChildCount());
+        icons.getChildAt(0).performClick();
+        assertEquals(0, icons.getChildCount());
+        assertTrue(Bimp.tempSelectBitmap.isEmpty());
 
         photos.findViewById(R.id.btn_exit).performClick();
         assertTrue(photos.isFinishing());
@@ -159,8 +169,9 @@ public class AlbumActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sendClosesBothPickerScreensAndNotifiesTheOtherListeners() throws IOException {
-        image("DCIM/Camera", "a.jpg");
+        image("DCIM/Camera", "a.jpg", 2000, 2000);
         AlbumPhotosActivity photos = openFolder(0);
         tap(photos, 0);
         boolean[] notified = {false};
@@ -168,6 +179,7 @@ public class AlbumActivityTest {
         NotifyCallBackManager.addListener(listener);
         try {
             photos.findViewById(R.id.pick_picture_send_btn).performClick();
+            assertNotNull(Bimp.tempSelectBitmap.get(0).getThumbnailPath());
             assertTrue(photos.isFinishing());
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(album.get().isFinishing());

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -169,10 +170,18 @@ public class SnsTopicDetailsActivityNewTest {
         assertEquals("技术分享会报名开始了", text(a, R.id.tv_content));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_stick).getVisibility());
         Waits.until(() -> text(a, R.id.loading_tv).equals("没有更多了"));
+        a.findViewById(R.id.d_logo_iv).performClick();
+        Intent card = shadowOf(a).getNextStartedActivity();
+        assertEquals("3 13800000003", card.getIntExtra("view_type", 0) + " " + card.getStringExtra("msisdn"));
 
         SnsTopicDetailsActivityNew unknown = openById("99");
         Waits.until(unknown::isFinishing);
         assertEquals("查看话题详情失败，该话题可能已被发布者删除", ShadowToast.getTextOfLatestToast());
+
+        standIn.server.stop();
+        SnsTopicDetailsActivityNew unreached = openById("3");
+        Waits.until(() -> "连接服务器失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        unreached.findViewById(R.id.list_view).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
     }
 
     @Test

@@ -111,6 +111,7 @@ public class SnsUserCentreActivityTest {
         assertEquals(ME, text(first.get(), R.id.tv_phone));
         assertTrue(prefs.getPersonalInfo("1").contains("示例科技有限公司"));
         first.destroy();
+        open(3, user(3));
         standIn.server.stop();
 
         SnsUserCentreActivity a = build(2, ME).get();

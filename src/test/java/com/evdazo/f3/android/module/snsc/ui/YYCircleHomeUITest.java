@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +119,15 @@ public class YYCircleHomeUITest {
         }
     }
 
+    /** Holds a finger on v until its long press, then lifts it. */
+    private static void longPress(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Waits.run(700);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        Waits.run(100);
+    }
+
     private static Intent started(Activity a, Class<?> type) {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -167,7 +177,7 @@ public class YYCircleHomeUITest {
         ListView list = list(home);
         assertEquals(Arrays.asList("全员圈", "产品圈", "技术圈", "+"), names(list));
         View all = row(list, 0);
-        assertEquals("全员圈 公司全体同事的圈子，通知、活动都在这里... 3人", text(all, R.id.tv_name) + " "
+        assertEquals("全员圈 公司全体同事的圈子，通... 3人", text(all, R.id.tv_name) + " "
                 + text(all, R.id.tv_content) + " " + text(all, R.id.tv_number));
         assertEquals("聊聊产品与需求", text(row(list, 1), R.id.tv_content));
         ImageView image = (ImageView) all.findViewById(R.id.img_avatar);
@@ -261,8 +271,9 @@ public class YYCircleHomeUITest {
         Waits.run(100);
         assertNull(ShadowDialog.getLatestDialog());
 
-        list.getChildAt(2).findViewById(R.id.ll).performLongClick();
+        longPress(list.getChildAt(2).findViewById(R.id.ll));
         Waits.until(() -> ShadowDialog.getLatestDialog() != null);
+        assertNull(shadowOf(home).getNextStartedActivity());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确定退出该圈子？", text(dialog.findViewById(R.id.ll_main_layout), R.id.tv_remind_content));
         refreshed(home, () -> dialog.findViewById(R.id.dialog_button_ok).performClick());
@@ -296,7 +307,10 @@ public class YYCircleHomeUITest {
         AlertDialog refusal = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("请先在个人名片中填写公司和职业", shadowOf(refusal).getMessage());
         refusal.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Waits.until(() -> "审核中".equals(text(row(list, 1), R.id.tv_addresult)));
+        Waits.until(() -> "审核中".equals(text(list.getChildAt(1), R.id.tv_addresult)));
+        list.getChildAt(1).findViewById(R.id.btn_book).performClick();
+        Waits.run(100);
+        assertEquals(refusal, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -316,7 +330,8 @@ public class YYCircleHomeUITest {
             kept.add(e);
         }
         SnsMsgListManager.saveMsgListToDB(app, kept, 0, 1);
-        YYCircleHomeUI home = home();
+        ActivityController<YYCircleHomeUI> controller = Robolectric.buildActivity(YYCircleHomeUI.class).setup();
+        YYCircleHomeUI home = controller.get();
         ((ViewPager) home.findViewById(R.id.content_vp)).setCurrentItem(1);
         ListView list = (ListView) home.findViewById(R.id.lv_sns_new_msg);
         assertEquals(2, list.getAdapter().getCount());
@@ -325,6 +340,8 @@ public class YYCircleHomeUITest {
         list.performItemClick(row(list, 0), 0, 0);
         assertEquals("22", started(home, SnsTopicDetailsActivityNew.class).getStringExtra("mid"));
 
+        home = controller.recreate().get();
+        list = (ListView) home.findViewById(R.id.lv_sns_new_msg);
         home.findViewById(R.id.iv_title_bar_right).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView ok = (TextView) dialog.findViewById(R.id.dialog_button_ok);

@@ -387,12 +387,13 @@ public class SnsCircleListFragment extends BaseFragment {
                         msg.obj = itemList.get(position);
                         msg.what = QUIT_CIRCLE;
                         handler.sendMessage(msg);
+                        return true;
                     }
                     break;
                 default:
                     break;
             }
-            // Returning false lets the click handling also run after a long press.
+            // A long press that offers no quit dialog returns false, so the click handling also runs.
             return false;
         }
     };
@@ -474,6 +475,7 @@ public class SnsCircleListFragment extends BaseFragment {
             SnscDatabase.createTopicTable(getModuleType(), db.getWritableDatabase(),
                     snsManager.getUID(), itemList.get(position).getId()
             );
+            db.close();
             startActivity(intent);
         } else {
             EasyToast.showShort(R.string.join_circle_tips);
@@ -528,6 +530,7 @@ public class SnsCircleListFragment extends BaseFragment {
                 }
             } else {
                 msg.what = -1;
+                showToast("网络连接失败了~");
             }
             // This message is sent even on success, with what 0, which only re-syncs the
             // placeholder visibility.
