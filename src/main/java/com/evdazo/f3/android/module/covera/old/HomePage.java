@@ -52,8 +52,8 @@ public class HomePage extends UI implements GestureDetector.OnGestureListener {
     Bitmap currentBitmap = null;
     Bitmap temp = null;
     List<JSONObject> listImg = new ArrayList<JSONObject>();
-    boolean isPause = false;
-    boolean isStop = false;
+    volatile boolean isPause = false;
+    volatile boolean isStop = false;
     ProgressBar progress;
 
     private Handler handler = new Handler() {
