@@ -40,7 +40,7 @@ public class App extends Application {
             }
         };
         IntentFilter filter = new IntentFilter("com.evdazo.f3.android.LOCAL.IMAGE.CHOOSE");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(imageChosen, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(imageChosen, filter);

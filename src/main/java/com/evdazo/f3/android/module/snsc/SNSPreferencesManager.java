@@ -51,12 +51,12 @@ public class SNSPreferencesManager extends AppPreferencesManager
 		public int getUserIsAdmin() 
 	    {    	
 	    	// Returns -1 when no value has been saved.
-	    	return getInt(USER_AVATAR_PREFERENCE, -1);	
+	    	return getInt(USER_ISADMIN, -1);	
 	    }
 		
 		public void setUserIsAdmin(int userIsAdmin) 
 	    {    	
-			savePreference(USER_AVATAR_PREFERENCE, userIsAdmin);
+			savePreference(USER_ISADMIN, userIsAdmin);
 	    }
 		/**
 		 * 获取上一次发送验证码的时间

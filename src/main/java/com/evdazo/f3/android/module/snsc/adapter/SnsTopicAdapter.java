@@ -374,7 +374,7 @@ public class SnsTopicAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(entity.getHeadphoto(), holder.mUserLogo, headerOptions);
 
         holder.mLikeCb.setText(entity.getThumbup() == 0 ? "赞" : "赞 " + entity.getThumbup());
-        holder.mLikeCb.setChecked(entity.isthumbup() == 0 ? false : true);
+        holder.mLikeCb.setChecked(entity.isthumbup() == UN_LIKED ? false : true);
         // One or four images use 2 columns, and every other count uses 3. For example, four images
         // form a 2x2 grid.
         holder.mGridView.setNumColumns(entity.getImgurl().size() ==1?2:entity.getImgurl().size()==4?2:3);

@@ -362,7 +362,7 @@ public class SnsTopicActivity extends BaseFragmentActivity implements ActionShee
                 break;
             case R.id.item_more_iv:
                 curPosition = (Integer) v.getTag();
-                int isAdmin = mSnsPreferencesManager.getInt("USER_AVATAR_PREFERENCE", 0/* 默认不是管理员 */);
+                int isAdmin = mSnsPreferencesManager.getInt(SNSPreferencesManager.USER_ISADMIN, 0/* 默认不是管理员 */);
                 SnsTopicDetailsEntity entity = mAdapter.getCurItem(curPosition);
                 mMoreDialog.showDialog(isAdmin, entity.getIstop(), entity.getUid(), getUId(), entity.getMcontent());
                 break;

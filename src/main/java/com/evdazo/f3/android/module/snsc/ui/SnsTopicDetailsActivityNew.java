@@ -302,7 +302,7 @@ public class SnsTopicDetailsActivityNew extends BaseFragmentActivity implements 
 
 	private void resetFooter() {
 		mFooter.setClickable(false);
-		if (mCurrentPage == 0) {
+		if (mCurrentPage == SHARE_INDEX) {
 			mFooterHint.setVisibility(View.GONE);
 			mFooterPb.setVisibility(View.GONE);
 		} else {
@@ -394,7 +394,7 @@ public class SnsTopicDetailsActivityNew extends BaseFragmentActivity implements 
 					this, null);
 			mAdapters.setAdapter(SHARE_INDEX, mShareAdapter);
 		}
-		mAdapters.setMode(0);
+		mAdapters.setMode(SHARE_INDEX);
 	}
 
 	private void showComment() {
@@ -455,7 +455,7 @@ public class SnsTopicDetailsActivityNew extends BaseFragmentActivity implements 
 		iv_move.setVisibility(View.VISIBLE);
 		iv_move.setOnClickListener(this);
 		findViewById(R.id.d_logo_iv).setOnClickListener(this);
-		changePage(1);
+		changePage(COMMENT_INDEX);
 	}
 
 	private void initBottomBar(SnsTopicDetailsEntity entity) {
@@ -464,10 +464,10 @@ public class SnsTopicDetailsActivityNew extends BaseFragmentActivity implements 
 		CheckBox cb_like = (CheckBox) findViewById(R.id.like_cb);
 
 		commentCount = entity.getComscount();
-		tv_shareCount.setText(entity.getSharecount() == UN_LIKED ? "转"
+		tv_shareCount.setText(entity.getSharecount() == 0 ? "转"
 				: ("转 " + entity.getSharecount()));
-		tv_commentCount.setText(commentCount == UN_LIKED ? "评" : ("评 " + commentCount));
-		cb_like.setText(entity.getThumbup() == UN_LIKED ? "赞" : ("赞 " + entity
+		tv_commentCount.setText(commentCount == 0 ? "评" : ("评 " + commentCount));
+		cb_like.setText(entity.getThumbup() == 0 ? "赞" : ("赞 " + entity
 				.getThumbup()));
 		cb_like.setChecked(entity.isthumbup() == UN_LIKED ? false : true);
 	}
@@ -592,7 +592,7 @@ public class SnsTopicDetailsActivityNew extends BaseFragmentActivity implements 
 			intoUserCentre(v);
 			break;
 		case R.id.item_more_iv:
-			int isAdmin = new SNSPreferencesManager(this).getInt("USER_AVATAR_PREFERENCE", 0);
+			int isAdmin = new SNSPreferencesManager(this).getInt(SNSPreferencesManager.USER_ISADMIN, 0);
 			mMoreDialog.showDialog(isAdmin, entity.getIstop(), entity.getUid(), Integer.valueOf(getUId()),entity.getMcontent());
 			break;
 		}
@@ -666,7 +666,7 @@ public class SnsTopicDetailsActivityNew extends BaseFragmentActivity implements 
 			@SuppressWarnings("unchecked")
 			Map<String, SnsTopicCommentInfoEntity> map = (Map<String, SnsTopicCommentInfoEntity>) result;
 			commentCount++;
-			tv_commentCount.setText(commentCount == UN_LIKED ? "评" : ("评 " + commentCount));
+			tv_commentCount.setText(commentCount == 0 ? "评" : ("评 " + commentCount));
 			if(map.get("addComment")!=null){
 				SnsTopicCommentInfoEntity msgcomtsInfo = map.get("addComment");
 				commentList.add(msgcomtsInfo);
@@ -781,15 +781,15 @@ public class SnsTopicDetailsActivityNew extends BaseFragmentActivity implements 
 		}
 
 		private SnsTopicDetailsShareAdapter getShareAdapter() {
-			return (SnsTopicDetailsShareAdapter) getAdapter(0);
+			return (SnsTopicDetailsShareAdapter) getAdapter(SHARE_INDEX);
 		}
 
 		private SnsTopicDetailsCommentAdapter getCommentAdapter() {
-			return (SnsTopicDetailsCommentAdapter) getAdapter(1);
+			return (SnsTopicDetailsCommentAdapter) getAdapter(COMMENT_INDEX);
 		}
 
 		private SnsTopicDetailsLikedAdapter getLikedAdapter() {
-			return (SnsTopicDetailsLikedAdapter) getAdapter(2);
+			return (SnsTopicDetailsLikedAdapter) getAdapter(LIKED_INDEX);
 		}
 
 		public BaseAdapter getAdapter(int index) {

@@ -258,7 +258,7 @@ public class SnsTopicDetailsActivityNewTest {
 
     @Test
     public void anAdminSticksAndUnsticksAndDeletesAnotherUsersTopic() {
-        new SNSPreferencesManager(RuntimeEnvironment.getApplication()).savePreference("USER_AVATAR_PREFERENCE", 1);
+        new SNSPreferencesManager(RuntimeEnvironment.getApplication()).savePreference(SNSPreferencesManager.USER_ISADMIN, 1);
         SnsTopicDetailsActivityNew a = open(1, 3);
         TextView stick = (TextView) more(a, R.id.tv_stick);
         assertEquals("置顶", stick.getText().toString());
