@@ -701,8 +701,7 @@ public static final String PROTOCOL_ADDRESS = "http://bo.sample-host.example/Mod
 		// Only params[0] is used, and it is required. An empty argument list throws
 		// ArrayIndexOutOfBoundsException. For example, GetCsaUrl(CSA_GET_LEAVE_MESSAGE, 3) gives
 		// domainUrl + "Csa/getmessage?ModuleType=3".
-		String INTERFACE_GETCSA = domainUrl + CSA_INTERFACE_FOLDER + url + "?ModuleType="+params[0];
-		return INTERFACE_GETCSA;
+		return domainUrl + CSA_INTERFACE_FOLDER + url + "?ModuleType="+params[0];
 	}
 	
 	public static final int COMPANY_APP_STATUS_NO_GET = 0;

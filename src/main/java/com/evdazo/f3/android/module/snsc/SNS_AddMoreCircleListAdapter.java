@@ -136,7 +136,7 @@ public class SNS_AddMoreCircleListAdapter extends BaseAdapter {
 		holder.userName.setText(item.getCname());
 		holder.content.setText(item.getDescription());
 		// The position tag tells click handlers which row the book button belongs to.
-		holder.btnBook.setTag(Integer.valueOf(position));
+		holder.btnBook.setTag(position);
 
 		// Audit status 2 shows "审核中" (under review) with the inactive icon and no add button.
 		// Status 3 shows "审核失败" (review failed), and tapping the row sends message 100 carrying

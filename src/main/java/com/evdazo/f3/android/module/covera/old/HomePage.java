@@ -58,7 +58,6 @@ public class HomePage extends UI implements GestureDetector.OnGestureListener {
 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            int what = msg.what;
             // The message code carries the tick count, 0 to 999, and is written straight into the
             // progress bar.
             progress.setProgress(msg.what);

@@ -61,7 +61,7 @@ public class SnsNewMsgAdapter extends BaseAdapter {
 	 */
 	public SnsNewMsgEntity getCurItem(int position) {
 		if (position != ListView.INVALID_POSITION) {
-			return (SnsNewMsgEntity) mList.get(position);
+			return mList.get(position);
 		} else {
 			return null;
 		}

@@ -368,8 +368,8 @@ public class SnsTopicAdapter extends BaseAdapter {
 
         // With a zero count the label is just the word; otherwise the number is appended, for
         // example "评 3".
-        holder.mEvaNumTv.setText(String.valueOf(entity.getComscount() == 0 ? "评" : "评 " + entity.getComscount()));
-        holder.mShareTv.setText(String.valueOf(entity.getSharecount() == 0 ? "转" : "转 " + entity.getSharecount()));
+        holder.mEvaNumTv.setText(entity.getComscount() == 0 ? "评" : "评 " + entity.getComscount());
+        holder.mShareTv.setText(entity.getSharecount() == 0 ? "转" : "转 " + entity.getSharecount());
         holder.mStickTv.setVisibility(entity.getIstop() == 1 ? View.VISIBLE : View.GONE);
         ImageLoader.getInstance().displayImage(entity.getHeadphoto(), holder.mUserLogo, headerOptions);
 

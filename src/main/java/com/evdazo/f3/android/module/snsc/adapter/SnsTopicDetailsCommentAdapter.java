@@ -123,10 +123,8 @@ public class SnsTopicDetailsCommentAdapter extends BaseAdapter {
 
         ImageLoader.getInstance().displayImage(entity.getHeadphoto(), holder.iv_logo, options);
         setApplyName(holder, entity);
-        // addtime is in seconds and is multiplied into milliseconds. The cast to long happens
-        // before the multiply, so it cannot overflow int. For example, 1500000000 * 1000 needs a
-        // long.
-        holder.tv_time.setText(DateTimeUtil.getFriendlyDate(((long) entity.getAddtime() * 1000)));
+        // addtime is in seconds and is multiplied into milliseconds.
+        holder.tv_time.setText(DateTimeUtil.getFriendlyDate(entity.getAddtime() * 1000));
         holder.tv_content.setText(entity.getComments());
         return convertView;
     }

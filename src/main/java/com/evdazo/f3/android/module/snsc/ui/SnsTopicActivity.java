@@ -213,7 +213,7 @@ public class SnsTopicActivity extends BaseFragmentActivity implements ActionShee
     private ImageView new_msg_close;
 
     private void initNewMSGPolling() {
-        new_msg = (View) findViewById(R.id.rl_new_msg);
+        new_msg = findViewById(R.id.rl_new_msg);
         new_msg.setVisibility(View.GONE);
         new_msg_count = (TextView) findViewById(R.id.tv_new_msg_count);
         new_msg_close = (ImageView) findViewById(R.id.tv_new_msg_close);

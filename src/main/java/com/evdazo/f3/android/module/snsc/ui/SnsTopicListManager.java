@@ -74,7 +74,6 @@ public class SnsTopicListManager {
 	 * 删除数据库中置顶消息以外的所有数据
 	 */
 	public static void removeTopicListFromDB(Context context,int moduleType,int uid,int tid) {
-		List<SnsTopicDetailsEntity> topicList = new ArrayList<SnsTopicDetailsEntity>();
 		DataBaseHelper dbHelper = null;
 		SQLiteDatabase db = null;
 		synchronized (dbLock) {

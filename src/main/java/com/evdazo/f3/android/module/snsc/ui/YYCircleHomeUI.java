@@ -199,7 +199,7 @@ public class YYCircleHomeUI extends BaseFragmentActivity {
 
 		LinearLayout mainLayout = (LinearLayout) view
 				.findViewById(R.id.ll_main_layout);
-		RelativeLayout.LayoutParams rlParams = (android.widget.RelativeLayout.LayoutParams) mainLayout
+		RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) mainLayout
 				.getLayoutParams();
 		int screenWidth = ScreenUtils.getScreenWidth(this);
 		// The dialog body takes 80% of the screen width. For example, a 1080 px wide screen gives
@@ -219,7 +219,7 @@ public class YYCircleHomeUI extends BaseFragmentActivity {
 		dialog.setContentView(view);
 		dialog.setCancelable(true);
 
-		android.view.View.OnClickListener onclick = new android.view.View.OnClickListener() {
+		View.OnClickListener onclick = new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 

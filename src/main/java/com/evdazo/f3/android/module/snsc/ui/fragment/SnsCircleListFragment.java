@@ -231,8 +231,7 @@ public class SnsCircleListFragment extends BaseFragment {
      * 获取本地圈子列表
      */
     private LinkedList<YYCircle> getLocalCircleList() {
-        LinkedList<YYCircle> itemList = YYCircleListManager.getCircleListFromDB(mActivity, getModuleType());
-        return itemList;
+        return YYCircleListManager.getCircleListFromDB(mActivity, getModuleType());
     }
 
     /**
@@ -295,7 +294,7 @@ public class SnsCircleListFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == android.app.Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case QUIT_CIRCLE:
                     startPullDownRefresh();
@@ -441,12 +440,11 @@ public class SnsCircleListFragment extends BaseFragment {
      * 跳转联系人界面
      */
     private void gonContact(int position) {
-        int p = position;
         // The contacts screen opens only for circles whose getDefaultCircle() is 0.
-        if (itemList.get(p).getDefaultCircle() == 0) {
+        if (itemList.get(position).getDefaultCircle() == 0) {
             Message msg = Message.obtain();
             msg.what = GO_CONTACTLISTUI;
-            msg.obj = itemList.get(p);
+            msg.obj = itemList.get(position);
             handler.sendMessage(msg);
         }
     }
