@@ -159,7 +159,7 @@ public class SNS_AddMoreCircleListAdapter extends BaseAdapter {
 			holder.btnBook.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					Message msg = new Message();
 					msg.obj = item;
 					msg.what = 100;

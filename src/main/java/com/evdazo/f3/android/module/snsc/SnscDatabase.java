@@ -185,12 +185,12 @@ public class SnscDatabase {
 	}
 
 	public static void createSNSMsgTable(int module_type, SQLiteDatabase db,
-			int iid) {
-		// The table name carries module_type and iid. For example, module 3 and iid 7 give
+			int uid) {
+		// The table name carries module_type and uid. For example, module 3 and uid 7 give
 		// snsc_message_table_3_7. IF NOT EXISTS makes a repeat call do nothing, so an existing
 		// table never gains columns added here later.
 		db.execSQL("CREATE TABLE  IF NOT EXISTS "
-				+ SNSC_MESSAGE_TABLE.TABLE_NAME + "_" + module_type + "_" + iid
+				+ SNSC_MESSAGE_TABLE.TABLE_NAME + "_" + module_type + "_" + uid
 				+ " (" + SNSC_MESSAGE_TABLE._ID + " INTEGER PRIMARY KEY ,"
 				+ SNSC_MESSAGE_TABLE.SNSC_MESSAGE_COMMENT_ID
 				+ " INTEGER UNIQUE, " + SNSC_MESSAGE_TABLE.SNSC_MESSAGE_ID
@@ -211,13 +211,13 @@ public class SnscDatabase {
 	}
 
 	public static void createTopicTable(int module_type, SQLiteDatabase db,
-			int iid, int cid) {
-		// The table name carries module_type, iid and cid, so each module, iid and circle has its
+			int uid, int cid) {
+		// The table name carries module_type, uid and cid, so each module, user and circle has its
 		// own topic table. For example, 3, 7 and 42 give snsc_topic_table_3_7_42. The ints are
 		// joined into the SQL as they are, so a negative value puts a '-' into an unquoted name
 		// and the statement fails.
 		String TOPIC_TABLE = SNSC_TOPIC_TABLE.TABLE_NAME + "_" + module_type
-				+ "_" + iid + "_" + cid;
+				+ "_" + uid + "_" + cid;
 		db.execSQL("CREATE TABLE  IF NOT EXISTS "
 				+ TOPIC_TABLE
 				+ " ("

@@ -95,9 +95,9 @@ public class SnsTopicAdapter extends BaseAdapter {
      * The change is written through SnsTopicListManager before the row is removed, so the stored
      * list and the displayed list drop the same topic. Position -1 does nothing.
      */
-    public void deleteCurTopic(int potsion,int type,String uid,int pos,int mid) {
+    public void deleteCurTopic(int potsion,int type,String uid,int cid,int mid) {
         if (potsion != -1) {
-            SnsTopicListManager.deleteTopic(mContext,type,uid,pos,mid);
+            SnsTopicListManager.deleteTopic(mContext,type,uid,cid,mid);
             mList.remove(potsion);
             notifyDataSetChanged();
         }
@@ -108,14 +108,14 @@ public class SnsTopicAdapter extends BaseAdapter {
      * @param lastMorePos
      * @param addMore
      */
-    public void addComment(int lastMorePos, List<SnsTopicCommentInfoEntity> addMore,int type,int uid,int pos) {
+    public void addComment(int lastMorePos, List<SnsTopicCommentInfoEntity> addMore,int type,int uid,int cid) {
         // Only the comment count grows, by the number of comments added. For example, 5 existing
         // plus 2 added gives 7. The comments themselves are not stored on the topic here.
         if (lastMorePos!=-1){
             SnsTopicDetailsEntity info=mList.get(lastMorePos);
             int comm=info.getComscount();
             info.setComscount(comm+addMore.size());
-            SnsTopicListManager.updateTopic(mContext,type,uid,pos,info);
+            SnsTopicListManager.updateTopic(mContext,type,uid,cid,info);
             notifyDataSetChanged();
         }
     }
@@ -125,7 +125,7 @@ public class SnsTopicAdapter extends BaseAdapter {
      * @param mid
      * @param phone
      */
-    public void setIsLike(int mid, String phone, String name, int uid, int type, int pos) {
+    public void setIsLike(int mid, String phone, String name, int uid, int type, int cid) {
         SnsTopicDetailsEntity entity=null;
         for (int i = 0; i < mList.size(); i++) {
             SnsTopicDetailsEntity item=mList.get(i);
@@ -144,7 +144,7 @@ public class SnsTopicAdapter extends BaseAdapter {
                 entity.setIsthumbup(UN_LIKED);
                 entity.setThumbup(entity.getThumbup()-1);
             }
-            SnsTopicListManager.updateTopic(mContext,type,uid,pos,entity);
+            SnsTopicListManager.updateTopic(mContext,type,uid,cid,entity);
             notifyDataSetChanged();
         }
     }
@@ -240,20 +240,20 @@ public class SnsTopicAdapter extends BaseAdapter {
      * @param isTop
      * @param curPosition
      */
-    public void stick(int isTop, int curPosition, int type,int uid,int pos) {
+    public void stick(int isTop, int curPosition, int type,int uid,int cid) {
         if (isTop == 1) {
             mList.get(curPosition).setIstop(0);
-            SnsTopicListManager.updateTopic(mContext, type, uid, pos, mList.get(curPosition));
+            SnsTopicListManager.updateTopic(mContext, type, uid, cid, mList.get(curPosition));
         } else {
             if (mList.get(0).getIstop() == 1) {
                 mList.get(0).setIstop(0);
-                SnsTopicListManager.updateTopic(mContext, type, uid, pos, mList.get(0));
+                SnsTopicListManager.updateTopic(mContext, type, uid, cid, mList.get(0));
             }
             mList.get(curPosition).setIstop(1);
             SnsTopicDetailsEntity temp = mList.get(curPosition);
             mList.remove(curPosition);
             mList.add(0, temp);
-            SnsTopicListManager.updateTopic(mContext, type, uid, pos, temp);
+            SnsTopicListManager.updateTopic(mContext, type, uid, cid, temp);
         }
         notifyDataSetChanged();
     }

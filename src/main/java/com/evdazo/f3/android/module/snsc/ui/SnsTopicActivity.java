@@ -418,9 +418,9 @@ public class SnsTopicActivity extends BaseFragmentActivity implements ActionShee
         SnsTopicDetailsEntity entity = mAdapter.getCurItem(position);
         String phoneNum = entity.getMsisdn();
         int curUserId = entity.getUid();
-        int i = curUserId == getUId() ? 2 : 3;
+        int viewType = curUserId == getUId() ? 2 : 3;
         Intent snsUserCentreIntent = new Intent(this, SnsUserCentreActivity.class);
-        snsUserCentreIntent.putExtra("view_type", i);
+        snsUserCentreIntent.putExtra("view_type", viewType);
         snsUserCentreIntent.putExtra("uid", curUserId);
         snsUserCentreIntent.putExtra("msisdn", phoneNum);
         snsUserCentreIntent.putExtra("module_type", moduleType);

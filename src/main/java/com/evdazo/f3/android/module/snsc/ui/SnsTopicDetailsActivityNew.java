@@ -602,12 +602,12 @@ public class SnsTopicDetailsActivityNew extends BaseFragmentActivity implements 
 		SnsTopicDetailsEntity topicDetails = entity;
 		if (topicDetails != null) {
 			// 2: 自己的个人中心, 3: 他人的个人中心
-			int i = topicDetails.getUid() == Integer
+			int viewType = topicDetails.getUid() == Integer
 					.valueOf(getUId()) ? 2
 					: 3;
 			Intent snsUserCentreIntent = new Intent(this,
 					SnsUserCentreActivity.class);
-			snsUserCentreIntent.putExtra("view_type", i);
+			snsUserCentreIntent.putExtra("view_type", viewType);
 			snsUserCentreIntent.putExtra("uid", topicDetails.getUid());
 			snsUserCentreIntent.putExtra("msisdn", topicDetails.getMsisdn());
 			snsUserCentreIntent.putExtra("module_type", getModuleType());
@@ -1020,7 +1020,7 @@ public class SnsTopicDetailsActivityNew extends BaseFragmentActivity implements 
 			@Override
 			public void onResponse(Response response) {
 				if (response.isSuccess()) {
-					String mCid = String.valueOf(response.getData());
+					String mcid = String.valueOf(response.getData());
 					String uname = mPreferencesManager
 							.getUserCentreName(mPreferencesManager
 									.getUserNewId());
@@ -1030,7 +1030,7 @@ public class SnsTopicDetailsActivityNew extends BaseFragmentActivity implements 
 					}
 
 					SnsTopicCommentInfoEntity msgcomtsInfo = new SnsTopicCommentInfoEntity();
-					msgcomtsInfo.setMcid(mCid);
+					msgcomtsInfo.setMcid(mcid);
 					msgcomtsInfo.setMid(mid);
 					msgcomtsInfo.setUid(uid);
 					msgcomtsInfo.setUname(uname);

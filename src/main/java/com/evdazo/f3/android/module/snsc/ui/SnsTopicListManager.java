@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class SnsTopicListManager {
 	/**
-	 * Every public method here takes this one static lock, so reads and writes on the per-topic
+	 * Every public method here takes this one static lock, so reads and writes on the topic
 	 * tables never overlap across threads within this process.
 	 */
 	private static final Object dbLock = "dblock"; // 数据库操作锁
@@ -73,16 +73,16 @@ public class SnsTopicListManager {
 	/**
 	 * 删除数据库中置顶消息以外的所有数据
 	 */
-	public static void removeTopicListFromDB(Context context,int moduleType,int uid,int tid) {
+	public static void removeTopicListFromDB(Context context,int moduleType,int uid,int cid) {
 		DataBaseHelper dbHelper = null;
 		SQLiteDatabase db = null;
 		synchronized (dbLock) {
 			try {
 				dbHelper = new DataBaseHelper(context);
-				// Each moduleType/uid/tid triple has its own table. For example, module 3, user
-				// 12, topic 7 uses snsc_topic_table_3_12_7.
+				// Each moduleType/uid/cid triple has its own table. For example, module 3, user
+				// 12, circle 7 uses snsc_topic_table_3_12_7.
 				String TABLE = "snsc_topic_table_" + moduleType + "_" + uid
-						+ "_" + tid;
+						+ "_" + cid;
 				// Only rows with snsc_is_top = 0 are removed, so pinned topics survive the purge.
 				String[] whereValue = { "0" };
 				db = dbHelper.getReadableDatabase();
@@ -102,7 +102,7 @@ public class SnsTopicListManager {
 	/**
 	 * 从数据库读取数据
 	 */
-	public static List<SnsTopicDetailsEntity> getTopicPageListFromDB(Context context, int moduleType,int uid,int tid,int pageIndex, int count){
+	public static List<SnsTopicDetailsEntity> getTopicPageListFromDB(Context context, int moduleType,int uid,int cid,int pageIndex, int count){
 		List<SnsTopicDetailsEntity> topicList = new ArrayList<SnsTopicDetailsEntity>();
 		SnsTopicDetailsEntity se;
 		DataBaseHelper dbHelper = null;
@@ -110,7 +110,7 @@ public class SnsTopicListManager {
 		synchronized (dbLock) {
 			try {
 				dbHelper = new DataBaseHelper(context);
-				String TABLE = "snsc_topic_table_" + moduleType + "_" + uid + "_" + tid;
+				String TABLE = "snsc_topic_table_" + moduleType + "_" + uid + "_" + cid;
 				String sql = "SELECT * FROM " + TABLE + " ORDER BY snsc_is_top DESC ,snsc_m_id DESC LIMIT " + (pageIndex*count) +"," + count;
 				cursor = dbHelper.getReadableDatabase().rawQuery(sql, null);
 				while (cursor.moveToNext()) {
@@ -173,13 +173,13 @@ public class SnsTopicListManager {
 	 * 将主题列表保存到数据库中
 	 */
 	public static int saveTopicListToDB(Context context,
-			List<SnsTopicDetailsEntity> topicList, int moduleType, int uid, int tid) {
+			List<SnsTopicDetailsEntity> topicList, int moduleType, int uid, int cid) {
 
 		int resultSize = 0;
 		DataBaseHelper dbHelper = null;
 		SQLiteDatabase db = null;
 		ContentValues cv = null;
-		String TABLE = "snsc_topic_table_" + moduleType + "_" + uid + "_" + tid;
+		String TABLE = "snsc_topic_table_" + moduleType + "_" + uid + "_" + cid;
 		SnsTopicDetailsEntity sc = null;
 		synchronized (dbLock) {
 			try {
@@ -219,12 +219,12 @@ public class SnsTopicListManager {
 	 * 插入主题
 	 */
 	public static int insertTopicToDB(Context context,
-			SnsTopicDetailsEntity topic, int moduleType, int uid, int tid) {
+			SnsTopicDetailsEntity topic, int moduleType, int uid, int cid) {
 		int resultSize = 0;
 		DataBaseHelper dbHelper = null;
 		SQLiteDatabase db = null;
 		ContentValues cv = null;
-		String TABLE = "snsc_topic_table_" + moduleType + "_" + uid + "_" + tid;
+		String TABLE = "snsc_topic_table_" + moduleType + "_" + uid + "_" + cid;
 		synchronized (dbLock) {
 			try {
 				dbHelper = new DataBaseHelper(context);
@@ -255,12 +255,12 @@ public class SnsTopicListManager {
 	 * @param topicEntity
 	 */
 	public static void updateTopic(Context mContext, int moduleType, int uid,
-			int tid, SnsTopicDetailsEntity topicEntity) {
+			int cid, SnsTopicDetailsEntity topicEntity) {
 		synchronized (dbLock) {
 			DataBaseHelper dbHelper = new DataBaseHelper(mContext);
 
 			String TABLE = "snsc_topic_table_" + moduleType + "_" + uid + "_"
-					+ tid;
+					+ cid;
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			ContentValues values = getCV(topicEntity);
 			try {
@@ -282,11 +282,11 @@ public class SnsTopicListManager {
 	 * it matches the int's decimal text.
 	 */
 	public static void deleteTopic(Context mContext, int moduleType,
-			String uid, int tid, int mid) {
+			String uid, int cid, int mid) {
 		synchronized (dbLock) {
 			DataBaseHelper dbHelper = new DataBaseHelper(mContext);
 			String TABLE = "snsc_topic_table_" + moduleType + "_" + uid + "_"
-					+ tid;
+					+ cid;
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			String[] whereValue = { String.valueOf(mid) };
 			try {
